@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -490,7 +491,7 @@ public class DynamicLightingMod {
 
                         // Only place light blocks in air or existing light blocks
                         if (currentBlock.m_60795_() || currentBlock.m_60713_(Blocks.f_152480_)) {
-                            BlockState lightBlock = Blocks.f_152480_.m_49966_();
+                            BlockState lightBlock = Blocks.f_152480_.m_49966_().m_61124_(LightBlock.f_153657_, lightLevel);
                             level.m_7731_(pos, lightBlock, 3);
 
                             return true;
