@@ -176,11 +176,11 @@ public class DynamicLightingMod {
 
             if (lightLevel > 0) {
                 // Always place light at player's position
-                placeLightSource(level, playerPos, lightLevel, true);
+                placeLightSource(level, playerPos, lightLevel, false);
 
                 // If player's head is in a different block and offsets are enabled, add light there too
                 if (enablePlayerLightingOffsets && !playerHeadPos.equals(playerPos)) {
-                    placeLightSource(level, playerHeadPos, lightLevel, true);
+                    placeLightSource(level, playerHeadPos, lightLevel, false);
                 }
             } else {
                 // Remove player light when no light item is held
@@ -264,10 +264,10 @@ public class DynamicLightingMod {
                 }
                 
                 BlockPos newPos = new BlockPos(entity.m_20183_());
-                // The light is moved only when the entity changes block. Movement within the same
-                // block costs nothing.
-                if (!newPos.equals(lightPos)) {
-                    // Entity moved, update light position
+                // The light is moved only when the entity changes block, and placed again when
+                // its light was removed. Movement within the same block costs nothing.
+                if (!newPos.equals(lightPos) || !lightBlocks.containsKey(lightPos)) {
+                    // Entity moved or lost its light, update light position
                     removeLightAtPosition(level, lightPos);
                     
                     if (entity instanceof ItemEntity) {
@@ -403,10 +403,9 @@ public class DynamicLightingMod {
                 // Add to pending updates if not already processing
                 if (!pendingUpdates.contains(pos)) {
                     pendingUpdates.add(pos);
-                    return updateLightAt(level, pos, lightLevel);
                 }
 
-                return true;
+                return updateLightAt(level, pos, lightLevel);
             } catch (Exception e) {
                 LOGGER.error("Error placing light source at " + pos, e);
                 return false;
