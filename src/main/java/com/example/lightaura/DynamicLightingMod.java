@@ -263,7 +263,7 @@ public class DynamicLightingMod {
                     continue;
                 }
                 
-                BlockPos newPos = new BlockPos(entity.m_20183_());
+                BlockPos newPos = entity.m_20183_();
                 // The light is moved only when the entity changes block, and placed again when
                 // its light was removed. Movement within the same block costs nothing.
                 if (!newPos.equals(lightPos) || !lightBlocks.containsKey(lightPos)) {

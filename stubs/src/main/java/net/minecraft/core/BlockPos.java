@@ -2,10 +2,6 @@
 package net.minecraft.core;
 
 public record BlockPos(int x, int y, int z) {
-    public BlockPos(BlockPos pos) {
-        this(pos.x, pos.y, pos.z);
-    }
-
     public double m_123331_(BlockPos other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return dx * dx + dy * dy + dz * dz;
