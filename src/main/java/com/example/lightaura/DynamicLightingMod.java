@@ -143,7 +143,7 @@ public class DynamicLightingMod {
             if (player == null || level == null) return;
 
             // Update frequency check
-            if (mc.f_91073_.m_46467_() % updateFrequency != 0) return;
+            if (level.m_46467_() % updateFrequency != 0) return;
 
             ItemStack mainHand = player.m_21205_();
             ItemStack offHand = player.m_21206_();
@@ -206,7 +206,7 @@ public class DynamicLightingMod {
             }
             
             // Clean up expired light sources
-            cleanupLightSources(level, mc.f_91073_.m_46467_(), playerPos);
+            cleanupLightSources(level, level.m_46467_(), playerPos);
             
             // Periodically clean up persistent lights
             cleanupCounter++;
