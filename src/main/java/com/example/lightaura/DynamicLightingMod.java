@@ -270,8 +270,7 @@ public class DynamicLightingMod {
                     // Entity moved or lost its light, update light position
                     removeLightAtPosition(level, lightPos);
                     
-                    if (entity instanceof ItemEntity) {
-                        ItemEntity itemEntity = (ItemEntity) entity;
+                    if (entity instanceof ItemEntity itemEntity) {
                         ItemStack stack = itemEntity.m_32055_();
                         
                         if (lightItems.containsKey(stack.m_41720_())) {
